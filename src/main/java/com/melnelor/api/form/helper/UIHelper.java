@@ -37,7 +37,7 @@ public class UIHelper {
         List<UIControl> list = uiView.getList();
         if (!CollectionUtils.isEmpty(list)) {
             for (UIControl uiControl : list) {
-                listItemUIControl(result, uiControl, true, true);
+                listItemUIControl(result, uiControl, true, false);
             }
         }
         return result;
@@ -49,13 +49,13 @@ public class UIHelper {
      */
     public static List<UIControl> listRequiredUIControl(UIControl uiControl) {
         List<UIControl> result = new ArrayList<>();
-        // The start control is visited before its children, so when it has a key it sits at index
-        // 0.
-        listItemUIControl(result, uiControl, true, true);
+        // The start control is visited before its children; when it is listed, only it is removed
+        // below.
+        listItemUIControl(result, uiControl, true, false);
 
         //去除自身
         if (result.size() > 0) {
-            result.remove(0);
+            result.remove(uiControl);
         }
         return result;
     }
@@ -65,12 +65,12 @@ public class UIHelper {
      */
     public static List<UIControl> listItemUIControl(UIControl uiControl) {
         List<UIControl> result = new ArrayList<>();
-        // The ordering is the same as above: the start control is added first when it has a key.
+        // The ordering is the same as above: the start control, when listed, is the one removed.
         listItemUIControl(result, uiControl, false, false);
 
         //去除自身
         if (result.size() > 0) {
-            result.remove(0);
+            result.remove(uiControl);
         }
         return result;
     }

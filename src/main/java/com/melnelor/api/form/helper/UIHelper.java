@@ -108,7 +108,6 @@ public class UIHelper {
 
         String type = now.getType();
         boolean isBatch = false;
-        boolean isBlock = false;
         String model = now.getModel();
         if (StringUtil.equals("batch", type)) {
             isBatch = true;
@@ -116,7 +115,6 @@ public class UIHelper {
         // A nested block replaces the outer one, so its descendants take the inner block's model
         // as prefix.
         if (StringUtil.equals("block", type)) {
-            isBlock = true;
             blockControl = now;
         }
         // Block内的控件以Block的model作为前缀
